@@ -35,8 +35,8 @@ public class Launch {
     public void start() throws Exception {
         // frames run as the clock moves, so the clouds are caught on their way across
         ShadowChoreographer.setPaused(true);
-        // the host plays the background track as a 500 ms clip
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // the host plays the background track as a one-minute clip
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View decor = activity.getWindow().getDecorView();

@@ -25,6 +25,7 @@ import com.misaren.lingji.fragment.MainFragmenet;
 import com.misaren.lingji.frame.BaseActivity;
 import com.misaren.lingji.utils.DensityUtil;
 import com.misaren.lingji.utils.DialogUtil;
+import com.misaren.lingji.utils.LocationUtils;
 import com.misaren.lingji.utils.MathUtils;
 import com.misaren.lingji.utils.MusicPlayerUtils;
 import com.misaren.lingji.utils.ObjectAnimatorUtils;
@@ -83,6 +84,7 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
+		LocationUtils.initLocationUtil(this);
 		initParams();
 		initViews();
 		initAnim();

@@ -346,11 +346,11 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
         if (localDatas.size()>0){
             for (int i=0;i<localDatas.size();i++){
                 RecordModel record=localDatas.get(i);
-                // A record with the same theme and a date later than
-                // DateTimeUtils.getTimesmorning() counts as a duplicate. The query matches the
-                // theme only, not the category. No rows, or a failed query, lets the reading go
-                // ahead.
-                if (record.getDate()>DateTimeUtils.getTimesmorning()){
+                // A record with the same theme and a date (in ms) later than today's midnight
+                // (DateTimeUtils.getTimesmorning(), in seconds) counts as a duplicate. The query
+                // matches the theme only, not the category. No rows, or a failed query, lets the
+                // reading go ahead.
+                if (record.getDate()>DateTimeUtils.getTimesmorning()*1000L){
                     return false;
                 }
             }
@@ -501,7 +501,7 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
                     String categroyTag=(String)vCategory.getTag();
                 if (vDownCategory.getVisibility()==View.VISIBLE){
                     vDownCategory.setVisibility(View.INVISIBLE);
-                    String.valueOf(Math.abs(Integer.parseInt(categroyTag)-1));
+                    vCategory.setTag(String.valueOf(Math.abs(Integer.parseInt(categroyTag)-1)));
                 }
                 break;
         }
@@ -542,7 +542,7 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
             if (bgPlayerUtil.getBgPlayer() != null) {
                 bgPlayerUtil.resumeBgMusic();
             } else {
-                bgPlayerUtil.playBgMusic("sky.mp3", true);
+                bgPlayerUtil.playBgMusic("sky.ogg", true);
             }
         } else {
             bgPlayerUtil.pauseBgMusic();

@@ -148,10 +148,11 @@ public class ItemRecord extends AbstractFlexibleItem<ItemRecord.RecordViewHolder
             divinateImgView = (DivinateImgView) view.findViewById(R.id.divinate_img);
             endLine = (TextView)view.findViewById(R.id.line_end);
 
-            // Both views report clicks to this holder, and onClick passes them on to
-            // FlexibleViewHolder's own handling.
+            // Both views report clicks, and item_view long clicks, to this holder, which passes
+            // them on to FlexibleViewHolder's own handling.
             annotateAgain.setOnClickListener(this);
             recordItem.setOnClickListener(this);
+            recordItem.setOnLongClickListener(this);
         }
 
         @Override
