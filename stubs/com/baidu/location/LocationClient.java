@@ -22,11 +22,13 @@ import java.util.List;
 public class LocationClient implements LocationListener {
 
     private final Context context;
+    private final Geocoder geocoder;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option = new LocationClientOption();
 
     public LocationClient(Context context) {
         this.context = context.getApplicationContext();
+        this.geocoder = new Geocoder(this.context);
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -54,7 +56,7 @@ public class LocationClient implements LocationListener {
         }
         List<Address> addresses;
         try {
-            addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
         } catch (IOException e) {
             return;
         }
