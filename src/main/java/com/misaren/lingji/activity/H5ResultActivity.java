@@ -52,6 +52,9 @@ public class H5ResultActivity extends BaseActivity {
         // initParams must run first: initHeadView reads fromType and divinateNameId, and IniData
         // loads url.
         initParams();
+        if (isFinishing()) {
+            return;
+        }
         initHeadView();
         IniView();
         IniLister();
@@ -177,7 +180,7 @@ public class H5ResultActivity extends BaseActivity {
                 url = getIntent().getStringExtra("url");
             }
         }
-        // finish() only schedules closing, so the rest of onCreate still runs.
+        // finish() only schedules closing; onCreate stops after this for a page with no url.
         if (TextUtils.isEmpty(url)) {
             finish();
         }
