@@ -613,7 +613,7 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
                 // category view opens it again.
                 vCategory.setTag("0");
             }
-            divineModel.setDivinateTheme(String.valueOf(temp));
+            divineModel.setDivinateTheme(editable.toString());
         }
     }
 
