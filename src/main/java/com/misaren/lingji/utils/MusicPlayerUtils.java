@@ -177,6 +177,7 @@ public class MusicPlayerUtils {
 			AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(filename);
 			mediaPlayer = new MediaPlayer();
 			mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+			assetFileDescritor.close();
 			mediaPlayer.prepare();
 			mediaPlayer.setVolume(mLeftVolume, mRightVolume);
 		} catch (Exception e) {
