@@ -53,7 +53,7 @@ public class DivinateImgView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Six rows with five gaps between them. With height 300 px and density 2, space is 2 and
         // targetHeight is (300 - 10) / 6 = 48.
-        targetHeight = (int) ((getHeight() - space * 5) / 6);
+        targetHeight = (int) ((getMeasuredHeight() - space * 5) / 6);
     }
 
     @Override
