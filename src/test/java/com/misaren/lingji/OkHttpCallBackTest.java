@@ -79,6 +79,13 @@ public class OkHttpCallBackTest {
     }
 
     @Test
+    public void aSuccessWithNoDataIsAServerFailureForAModel() throws Exception {
+        callBack.onResponse(callBack.parseNetworkResponse(reply(200, "{\"statusCode\":200}"), 0), 0);
+        assertNull(errorCode);
+        assertEquals(context.getString(R.string.net_server_fail), errorMsg);
+    }
+
+    @Test
     public void dataIsParsedUnderItsClassNameOrWhole() throws Exception {
         callBack.setClassName("weather");
         WeatherModel named = callBack.parseNetworkResponse(reply(200,

@@ -232,9 +232,12 @@ public abstract class OkHttpCallBack<T> extends Callback<T> {
                 // 第二步：从json字符串获取指定字符串
                 T data = null;
                 // A missing or empty data field counts as success, with an empty string as the
-                // result.
+                // result, when T is String; any other T stays null and falls through to the
+                // generic server failure.
                 if (TextUtils.isEmpty(dataString)) {
-                    data = (T) "";
+                    if (classType == String.class) {
+                        data = (T) "";
+                    }
                 } else {
                     // For T = String with no className, data is converted as a whole without
                     // reading it as an object.
