@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +44,17 @@ public class MainActivityTest {
             assertTrue(area.isShown());
             assertTrue(area.getText().length() > 0);
         }
+    }
+
+    @Test
+    public void startsOnTheTabTheIntentAsksFor() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("currentTab", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.bottom_pager);
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(activity.findViewById(R.id.edit_divine_theme).isShown());
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test

@@ -95,8 +95,9 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// currentTab can already be 1 here when the intent passed "currentTab".
-		if (currentTab == 1) {
+		// currentTab can already be 1 here when the intent passed "currentTab"; the divine page is
+		// only updated once it has its views, as on the first resume it has not been laid out.
+		if (currentTab == 1 && fragments.get(1).getView() != null) {
 			((DivineFragment)fragments.get(1)).updateRvCategroy();
 		}
 	}
@@ -337,8 +338,13 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 		// depends on this order.
 		viewPager = (HomeViewPager) findViewById(R.id.bottom_pager);
 		adapter = new MainPagerAdapter(getSupportFragmentManager(), fragments);
-		viewPager.addOnPageChangeListener(new MainPagerListener());
 		viewPager.setAdapter(adapter);
+		// The tab the intent asks for is shown before the listener is added, as the divine page
+		// has no views to reset yet.
+		if (currentTab == 1) {
+			onHomeFragListener(0);
+		}
+		viewPager.addOnPageChangeListener(new MainPagerListener());
 		viewPager.setScrollble(false);
 	}
 	
