@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * Stand-in for Baidu's LocationClient, on Android's own LocationManager and Geocoder: start() asks
  * for updates at the option's scan span (from GPS when the option opens it, else the network), and
- * each fix whose address Geocoder finds reaches every registered listener as a BDLocation. Without
- * the location permission no update comes.
+ * each fix whose address Geocoder finds reaches every registered listener as a BDLocation; stop()
+ * ends the updates. Without the location permission no update comes.
  */
 public class LocationClient implements LocationListener {
 
@@ -37,6 +37,14 @@ public class LocationClient implements LocationListener {
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void stop() {
+        ((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 
     public void start() {

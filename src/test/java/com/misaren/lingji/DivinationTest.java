@@ -40,12 +40,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -202,6 +204,42 @@ public class DivinationTest {
     }
 
     @Test
+    public void leavingDuringAReadingDropsItsPendingSteps() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        activity.findViewById(R.id.divine_view).performClick();
+        idle();
+        type("问出行");
+        holdScanView();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(26));
+        assertTrue(records().isEmpty());
+    }
+
+    @Test
+    public void eachLocationRequestTakesOneFixAndThenTheClientStops() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "中国浙江省杭州市西湖区龙井路1号");
+        final List<Object> fixes = new ArrayList<>();
+        LocationUtils.getLocationInfo(app, fixes::add);
+        LocationUtils.getLocationInfo(app, fixes::add);
+        Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(LocationUtils.class, "locationClient"), "geocoder");
+        shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (int i = 0; i < 2; i++) {
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setTime(System.currentTimeMillis());
+            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+            shadowOf(manager).simulateLocation(fix);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertEquals(2, fixes.size());
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void theSameThemeTodayAsksFirstAndYesRunsTheReading() throws Exception {
         saveRecord("问财运", System.currentTimeMillis());
         openDivinePage();
@@ -230,6 +268,7 @@ public class DivinationTest {
         openDivinePage();
         type("一二三四五六七八九十");
         assertEquals("一二三四五六七八", theme().getText().toString());
+        assertEquals("一二三四五六七八", ((RecordModel) ReflectionHelpers.getField(fragment, "divineModel")).getDivinateTheme());
     }
 
     @Test

@@ -372,6 +372,10 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
             getView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    // A step that comes due after the screen has gone does nothing.
+                    if (getView() == null) {
+                        return;
+                    }
                     startDivinate(finalI);
                 }
             }, 1000 + i * 4000);
@@ -409,6 +413,9 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
         getView().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getView() == null) {
+                    return;
+                }
                 waveViews.get(i).setDelay(true);
                 waveViews.get(i).setDelayTimes(1000);
                 waveViews.get(i).setType(1);
@@ -417,6 +424,9 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
                 getView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // Above 0.5 is yang, otherwise yin. The shown number is (int)(rate * 100),
                         // 0 to 99, so a shown 50 can be either: 0.50 gives yin and 0.505 gives
                         // yang.

@@ -43,8 +43,8 @@ public class LocationUtils {
 	}
 
 	/**
-	 * Each call starts the client and registers another listener. callBack receives every fix,
-	 * which repeats at the 500 ms scan span.
+	 * Each call starts the client and registers a listener for one fix: callBack receives the
+	 * first fix, then the listener is removed and the client stops.
 	 */
 	public static void getLocationInfo(Context context ,final ICallBack callBack){
 		if(locationClient == null){
@@ -54,6 +54,8 @@ public class LocationUtils {
 		locationClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation bdLocation) {
+				locationClient.unRegisterLocationListener(this);
+				locationClient.stop();
 				callBack.doOpt(bdLocation);
 			}
 
