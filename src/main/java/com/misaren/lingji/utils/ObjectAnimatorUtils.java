@@ -44,6 +44,7 @@ public class ObjectAnimatorUtils {
 	public static void rotateAnim(Object target, String propertyName, long duration, long delayTime, int repeatCount, float... values) {
 		ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(target, propertyName, values);
 		alphaAnim.setDuration(duration);
+		alphaAnim.setStartDelay(delayTime);
 		alphaAnim.setRepeatCount(repeatCount);
 		alphaAnim.start();
 	}

@@ -26,7 +26,7 @@ public class TitleView extends RelativeLayout implements View.OnClickListener  {
     private RightClick rightClick;
 
     public TitleView(Context context) {
-        this(context, null);
+        super(context);
         this.context = context;
         initViews();
         setViews();
