@@ -149,13 +149,18 @@ public class AnnotateRecordActivity extends BaseActivity implements View.OnClick
             public void onClickYes() {
                 // Removes the row at itemPos, the position of the last long press, from the
                 // database, records and recordItems together so the three stay aligned. A
-                // SQLException from deleteById leaves both lists unchanged.
+                // SQLException from deleteById leaves both lists unchanged. The record after one
+                // that showed its day header takes that header.
                 try {
                     Dao<RecordModel, Integer> dao = DbManager.Instance(AnnotateRecordActivity.this).getDao(RecordModel.class);
                     dao.deleteById(records.get(itemPos).getId());
                     records.remove(itemPos);
-                    recordItems.remove(itemPos);
+                    boolean showSection = ((ItemRecord) recordItems.remove(itemPos)).isShowSection();
                     adapter.notifyItemRemoved(itemPos);
+                    if (showSection && itemPos < recordItems.size()) {
+                        ((ItemRecord) recordItems.get(itemPos)).setShowSection(true);
+                        adapter.notifyItemChanged(itemPos);
+                    }
                 } catch (SQLException e) {
                     e.printStackTrace();
                 }

@@ -181,6 +181,9 @@ public class MusicPlayerUtils {
 			mediaPlayer.prepare();
 			mediaPlayer.setVolume(mLeftVolume, mRightVolume);
 		} catch (Exception e) {
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+			}
 			mediaPlayer = null;
 			Log.e(TAG, "error: " + e.getMessage(), e);
 		}

@@ -28,7 +28,7 @@ public class SpaceCropView extends View implements Runnable {
 	private int radiusChange = 0;
 	private double srcRadius = 0;
 
-	private boolean start;
+	private volatile boolean start;
 	public static final int EXTEND_TYPE = 0;
 	public static final int SHRINK_TYPE = 1;
 
