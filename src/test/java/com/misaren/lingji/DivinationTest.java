@@ -116,6 +116,26 @@ public class DivinationTest {
         DbManager.Instance(RuntimeEnvironment.getApplication()).getDao(RecordModel.class).create(record);
     }
 
+    /** The location stand-in's Geocoder answers every fix with one address. */
+    private static void geocodeEveryFix() {
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "中国浙江省杭州市西湖区龙井路1号");
+        address.setCountryName("中国");
+        address.setAdminArea("浙江省");
+        Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(LocationUtils.class, "locationClient"), "geocoder");
+        shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
+    }
+
+    private static void simulateFix() {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(30.24);
+        fix.setLongitude(120.13);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
     @Test
     public void aReadingFromTheHomePageIsSavedShownAndOpened() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -124,16 +144,10 @@ public class DivinationTest {
         server.start();
         System.setProperty("http.proxyHost", server.getHostName());
         System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "中国浙江省杭州市西湖区龙井路1号");
-        address.setCountryName("中国");
-        address.setAdminArea("浙江省");
 
         openDivinePage();
-        Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(LocationUtils.class, "locationClient"), "geocoder");
-        shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
+        geocodeEveryFix();
         assertEquals("GET http://qa.app.example/icare-api/config/weather HTTP/1.1", server.takeRequest(10, TimeUnit.SECONDS).getRequestLine());
         RecordModel divineModel = ReflectionHelpers.getField(fragment, "divineModel");
         for (int i = 0; i < 200 && divineModel.getWheather() == 0; i++) {
@@ -141,12 +155,7 @@ public class DivinationTest {
             idle();
         }
         server.shutdown();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(30.24);
-        fix.setLongitude(120.13);
-        fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        simulateFix();
         idle();
 
         ViewPager pager = (ViewPager) activity.findViewById(R.id.bottom_pager);
@@ -220,23 +229,16 @@ public class DivinationTest {
     public void eachLocationRequestTakesOneFixAndThenTheClientStops() {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Address address = new Address(Locale.CHINA);
-        address.setAddressLine(0, "中国浙江省杭州市西湖区龙井路1号");
         final List<Object> fixes = new ArrayList<>();
         LocationUtils.getLocationInfo(app, fixes::add);
         LocationUtils.getLocationInfo(app, fixes::add);
-        Geocoder geocoder = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(LocationUtils.class, "locationClient"), "geocoder");
-        shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        geocodeEveryFix();
         for (int i = 0; i < 2; i++) {
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setTime(System.currentTimeMillis());
-            fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(manager).simulateLocation(fix);
+            simulateFix();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         assertEquals(2, fixes.size());
-        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        assertTrue(shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).getLocationUpdateListeners().isEmpty());
     }
 
     @Test
