@@ -25,7 +25,7 @@ public class MainFragmenet extends BaseFragment implements View.OnClickListener 
     /**
      * Value sent to the host when the divine area is tapped.
      */
-    public static final int ANNOTATE_TYPE = 0;
+    public static final int DIVINE_TYPE = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class MainFragmenet extends BaseFragment implements View.OnClickListener 
     }
 
     private void divine() {
-        homeFragListener.onHomeFragListener(ANNOTATE_TYPE);
+        homeFragListener.onHomeFragListener(DIVINE_TYPE);
     }
 
     private void divineRecord() {
@@ -101,11 +101,11 @@ public class MainFragmenet extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Implemented by the host activity. In this file, position is always ANNOTATE_TYPE.
+     * Implemented by the host activity. In this file, type is always DIVINE_TYPE.
      */
     public interface HomeFragListener {
 
-        void onHomeFragListener(int position);
+        void onHomeFragListener(int type);
     }
 
 }
