@@ -2,6 +2,7 @@ package com.misaren.lingji.activity;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
@@ -132,7 +133,7 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 			divinateResultAction();
 			break;
 		case R.id.back:
-			onDivineFragListener(0);
+			onDivineFragListener(DivineFragment.BACK_TYPE);
 			break;
 		default:
 			break;
@@ -141,7 +142,7 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 	
 	@Override
 	public void onHomeFragListener(int type) {
-		if (type == 0) {
+		if (type == MainFragmenet.DIVINE_TYPE) {
 			
 			viewPager.setCurrentItem(1);
 			
@@ -153,7 +154,7 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 	public void onDivineFragListener(int type) {
 		// State 1 means a result is still being produced, so leaving is refused. State 2 resets
 		// the state to 0 and runs the layer back from stars to clouds.
-		if (type == 0) {
+		if (type == DivineFragment.BACK_TYPE) {
 			((DivineFragment)fragments.get(1)).updateRvCategroy();
 			//从占卜页退到底部标签页
 			int state = ((DivineFragment)fragments.get(1)).getDivinatingState();
@@ -172,7 +173,7 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 				if (state == 2) {//卦象已经产生
 					((DivineFragment)fragments.get(1)).setDivinatingState(0);
 					imgLayer.setStart(true);
-					imgLayer.setType(1, this);
+					imgLayer.setType(SpaceCropView.SHRINK_TYPE, this);
 					new Thread(imgLayer).start();
 				}
 				ObjectAnimatorUtils.alphaAnim(cloudLeft, 1000, 0f, 1f);
@@ -210,7 +211,7 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 	 */
 	private void afterScanFinish() {
 		imgLayer.setStart(true);
-		imgLayer.setType(0, this);
+		imgLayer.setType(SpaceCropView.EXTEND_TYPE, this);
 		new Thread(imgLayer).start();
 		ObjectAnimatorUtils.alphaAnim(cloudLeft, 1000, 1f, 0f);
 		ObjectAnimatorUtils.alphaAnim(cloudRight, 1000, 1f, 0f);
@@ -260,7 +261,7 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 	 */
 	private void cloudAnim() {
 		ObjectAnimatorUtils.transXAnim(cloudLeft, 10000, 1, -1, 0, new float[]{-screenWidth - DensityUtil.dip2px(this, 63)});
-		ObjectAnimatorUtils.transXAnim(cloudRight, 15000, 1000, 1, -1, 0f, -screenWidth - DensityUtil.dip2px(this, 58));
+		ObjectAnimatorUtils.transXAnim(cloudRight, 15000, 1000, ValueAnimator.RESTART, ValueAnimator.INFINITE, 0f, -screenWidth - DensityUtil.dip2px(this, 58));
 	}
 	
 	/**
@@ -342,7 +343,7 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 		// The tab the intent asks for is shown before the listener is added, as the divine page
 		// has no views to reset yet.
 		if (currentTab == 1) {
-			onHomeFragListener(0);
+			onHomeFragListener(MainFragmenet.DIVINE_TYPE);
 		}
 		viewPager.addOnPageChangeListener(new MainPagerListener());
 		viewPager.setScrollble(false);
@@ -434,7 +435,7 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 			if (currentTab == 1) {//标签页，切回到第一个
 				viewPager.setCurrentItem(0);
 				currentTab = 0;
-				onDivineFragListener(0);
+				onDivineFragListener(DivineFragment.BACK_TYPE);
 			} else {
 				// exitTime starts at 0, so the first press always shows the hint; a second press
 				// within 2000 ms finishes and ends the process.

@@ -3,10 +3,10 @@ package com.misaren.lingji.fragment;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -407,7 +407,7 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
         // First the line fades out and the wave runs as type 0. After 3000 ms it runs as type 1,
         // and 1000 ms later the result replaces the image.
         ObjectAnimatorUtils.alphaAnim(divineBgs.get(i),1000,1f,0f);
-        waveViews.get(i).setType(0);
+        waveViews.get(i).setType(DynamicWaveView.UP_TYPE);
         waveViews.get(i).setDelay(true);
         waveViews.get(i).setStart(true);
         getView().postDelayed(new Runnable() {
@@ -418,7 +418,7 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
                 }
                 waveViews.get(i).setDelay(true);
                 waveViews.get(i).setDelayTimes(1000);
-                waveViews.get(i).setType(1);
+                waveViews.get(i).setType(DynamicWaveView.DOWM_TYPE);
                 waveViews.get(i).setStart(true);
 
                 getView().postDelayed(new Runnable() {
@@ -520,7 +520,7 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
     public void resetDivinateiew(){
         for(int i=0;i<6;i++){
             // A plain color replaces the yin or yang drawable before the lines slide back down.
-            divineBgs.get(i).setBackgroundColor(Color.parseColor("#7ff1f1f1"));
+            divineBgs.get(i).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.line_idle));
             moveToBottom(divineBgs.get(i));
         }
     }
