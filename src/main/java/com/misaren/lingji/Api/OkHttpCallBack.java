@@ -149,11 +149,10 @@ public abstract class OkHttpCallBack<T> extends Callback<T> {
             // Only the toast is posted to the main looper; onError below runs on the calling
             // thread.
             if (showErrorToast) {
-                final String finalMsgAll = msgAll;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.toast(mContext, finalMsgAll);
+                        ToastUtils.toast(mContext, msgAll);
                     }
                 });
             }

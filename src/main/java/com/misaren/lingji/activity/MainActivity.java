@@ -294,7 +294,6 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 		int[] size = ScreenUtils.getScreenInfo(this);
 		int width = size[0];
 		int height = size[1] / 2;
-		ImageView star = imgStar;
 		int starWidth = 288;
 		int starHeight = 212;
 		int fromYDelta = 0;
@@ -306,9 +305,9 @@ public class MainActivity extends BaseActivity implements MainFragmenet.HomeFrag
 		int xTo = (int)(xFrom - (0.75 * height) / Math.tan(angle));
 		int yTo = (int)(0.75 * height);
 		
-		ObjectAnimator transXAnim = ObjectAnimator.ofFloat(star, "translationX", xFrom, xTo);
-		ObjectAnimator transYAnim = ObjectAnimator.ofFloat(star, "translationY", fromYDelta, yTo);
-		ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(star, "alpha", 0, 1, 0.5f, 0);
+		ObjectAnimator transXAnim = ObjectAnimator.ofFloat(imgStar, "translationX", xFrom, xTo);
+		ObjectAnimator transYAnim = ObjectAnimator.ofFloat(imgStar, "translationY", fromYDelta, yTo);
+		ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(imgStar, "alpha", 0, 1, 0.5f, 0);
 		AnimatorSet set = new AnimatorSet();
 		set.setInterpolator(new LinearInterpolator());
 		set.setDuration(1000);

@@ -36,8 +36,7 @@ public class YaoAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_yao, null);
-        YaoViewHolder yaoViewHolder = new YaoViewHolder(view);
-        return yaoViewHolder;
+        return new YaoViewHolder(view);
     }
 
     @Override

@@ -33,8 +33,6 @@ import com.misaren.lingji.R;
 import com.misaren.lingji.activity.H5ResultActivity;
 import com.misaren.lingji.activity.MainActivity;
 import com.misaren.lingji.beans.CategroyModel;
-import com.misaren.lingji.beans.ConditionModel;
-import com.misaren.lingji.beans.NowModel;
 import com.misaren.lingji.beans.RecordModel;
 import com.misaren.lingji.beans.WeatherModel;
 import com.misaren.lingji.control.Constants;
@@ -147,7 +145,7 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
         @Override
         public void onBindViewHolder(final CategroyHolder holder, final int position) {
             // Each category button is forced to 25 dp high on every bind.
-            holder.btnCategroy.getLayoutParams().height=(int)DensityUtil.dip2px(mContext,25);
+            holder.btnCategroy.getLayoutParams().height=DensityUtil.dip2px(mContext,25);
             holder.btnCategroy.setText(categroyModels.get(position).getCategroyName());
             if (categroyModels.get(position).isSelected()) {
                 holder.btnCategroy.setBackgroundResource(R.drawable.frame_divine_categroy_selected);
@@ -275,7 +273,7 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
         PercentRelativeLayout.LayoutParams params=(PercentRelativeLayout.LayoutParams)vDownCategory.getLayoutParams();
         // There are 20 dp per row plus 10 dp per row plus 40 dp, converted in two parts. With 8
         // categories that is 2 rows: 40 dp + 60 dp = 100 dp.
-        params.height= (int)DensityUtil.dip2px(getActivity(),20)*i+(int)DensityUtil.dip2px(getActivity(),i*10+40);
+        params.height= DensityUtil.dip2px(getActivity(),20)*i+DensityUtil.dip2px(getActivity(),i*10+40);
         adapter.notifyDataSetChanged();
     }
 
@@ -289,13 +287,10 @@ public class DivineFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onResponse(WeatherModel data) {
-                WeatherModel weatherModel = data;
                 // The weather reply can arrive at any time, so only a created record gets the
                 // condition code. The record keeps 0 until then.
                 if (divineModel != null) {
-                    NowModel nowModel = weatherModel.getNowModel();
-                    ConditionModel conditionModel = nowModel.getConditionModel();
-                    divineModel.setWheather(conditionModel.getCode());
+                    divineModel.setWheather(data.getNowModel().getConditionModel().getCode());
                 }
             }
         });

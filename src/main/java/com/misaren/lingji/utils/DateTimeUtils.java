@@ -81,8 +81,7 @@ public class DateTimeUtils {
 
 		Calendar currentCal = Calendar.getInstance();
 
-		Date predate = new Date(System.currentTimeMillis());
-		currentCal.setTime(predate);
+		currentCal.setTime(new Date(System.currentTimeMillis()));
 
 		Calendar cal = Calendar.getInstance();
 		cal.setTimeInMillis(timeMillis);

@@ -114,8 +114,7 @@ public class ScanView extends View {
                                               // Completion is detected only when the animated
                                               // value equals the height exactly. Then the listener
                                               // is called and the fill resets to empty.
-                                              if (perDistance ==
-                                                      Float.valueOf(String.valueOf(getHeight()))){
+                                              if (perDistance == getHeight()){
                                                   fingerPrintListener.onFingerListener();
                                                   perDistance = 0f;
                                                   postInvalidate();
