@@ -141,15 +141,15 @@ public class H5ResultActivity extends BaseActivity {
     }
 
     protected void IniData() {
-        boolean isExit = false;
+        boolean hasScheme = false;
         Pattern p = Pattern.compile("(http|ftp|https):\\/\\/");
         Matcher m = p.matcher(url);
         if (m != null) {
             while (m.find()) {
-                isExit = true;
+                hasScheme = true;
             }
         }
-        if (!isExit) {
+        if (!hasScheme) {
             url = "http://" + url;
         }
         wv_show.loadUrl(url);

@@ -42,11 +42,11 @@ public class ObjectAnimatorUtils {
 	 * Uses the default interpolator, unlike transXAnim.
 	 */
 	public static void rotateAnim(Object target, String propertyName, long duration, long delayTime, int repeatCount, float... values) {
-		ObjectAnimator alphaAnim = ObjectAnimator.ofFloat(target, propertyName, values);
-		alphaAnim.setDuration(duration);
-		alphaAnim.setStartDelay(delayTime);
-		alphaAnim.setRepeatCount(repeatCount);
-		alphaAnim.start();
+		ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(target, propertyName, values);
+		rotateAnim.setDuration(duration);
+		rotateAnim.setStartDelay(delayTime);
+		rotateAnim.setRepeatCount(repeatCount);
+		rotateAnim.start();
 	}
 
 	public static void transXAnim(Object target, long duration, long delayTime, int repeatMode, int repeatCount , float... values) {
